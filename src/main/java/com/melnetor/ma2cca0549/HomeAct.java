@@ -858,9 +858,9 @@ public class HomeAct extends CalendarAct implements ILoginView,
      */
     public void adjustArrowQiblat(float azimuth) {
         float kibla = GetFloat("kiblat_derajat");
-        Animation an = new RotateAnimation(-currentAzimuth+kibla, -azimuth,
+        Animation an = new RotateAnimation(-currentAzimuth+kibla, -azimuth+kibla,
                 Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f); // -currentAzimuth+kibla
+                Animation.RELATIVE_TO_SELF, 0.5f);
         currentAzimuth = azimuth; // store the current azimuth
         an.setDuration(500); // set animation duration
         an.setRepeatCount(0); // set repeat to 0 = no-repeat
@@ -959,9 +959,9 @@ public class HomeAct extends CalendarAct implements ILoginView,
             Log.e("TAG", "GPS is on");
             double currentLatitude = gps.getLatitude();
             double currentLongitude = gps.getLongitude();
-            // Both coordinates under 0.001 count as no fix yet; the stored bearing is left
+            // Both coordinates within 0.001 of 0 count as no fix yet; the stored bearing is left
             // unchanged.
-            if (currentLatitude < 0.001 && currentLongitude < 0.001) {
+            if (Math.abs(currentLatitude) < 0.001 && Math.abs(currentLongitude) < 0.001) {
                 arrowViewQiblat.setVisibility(View.INVISIBLE);
                 arrowViewQiblat.setVisibility(View.GONE);
                 text_atas.setText(getResources().getString(R.string.location_not_ready));
@@ -1106,11 +1106,11 @@ public class HomeAct extends CalendarAct implements ILoginView,
                                         AppUpdateType.FLEXIBLE,
                                         HomeAct.this,
                                         RC_APP_UPDATE);
-                            } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                            } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                                 Log.e(TAG, "checkForAppUpdateAvailability: IMMEDIATE");
                                 appUpdateManager.startUpdateFlowForResult(
                                         appUpdateInfo,
-                                        AppUpdateType.FLEXIBLE,
+                                        AppUpdateType.IMMEDIATE,
                                         HomeAct.this,
                                         RC_APP_UPDATE);
                             } else {

@@ -1,0 +1,41 @@
+package com.melnetor.ma2cca0549;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import standin.WebApis;
+
+/**
+ * The host's part that a phone plays for the app: the web APIs' stand-in on 127.0.0.1, and
+ * Retrofit calling back on the main thread as on Android.
+ */
+class Host {
+
+    static String apis;
+
+    static void setUp() throws Exception {
+        if (apis == null) {
+            HttpServer server = WebApis.start();
+            apis = "http://127.0.0.1:" + server.getAddress().getPort();
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform");
+            System.setProperty("java.vm.name", vm);
+        }
+        System.setProperty("api.host", apis);
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at most. */
+    static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+}

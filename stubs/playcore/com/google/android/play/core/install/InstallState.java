@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the app store's in-app update library (com.google.android.play.core), which is not
+ * served here: only what HomeAct calls. See AppUpdateManager.
+ */
+package com.google.android.play.core.install;
+
+public class InstallState {
+
+    private final int installStatus;
+
+    public InstallState(int installStatus) {
+        this.installStatus = installStatus;
+    }
+
+    public int installStatus() {
+        return installStatus;
+    }
+}
