@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -31,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
 
-    static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     Context context;
     HomeAct activity;
@@ -40,7 +38,7 @@ public class CompassTest {
     public void setUp() throws Exception {
         Host.setUp();
         context = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.Application) context).grantPermissions(LOCATION);
+        shadowOf((android.app.Application) context).grantPermissions(Host.LOCATION);
     }
 
     private void startAt(double latitude, double longitude) {
@@ -97,9 +95,9 @@ public class CompassTest {
     public void permissionAnswers() {
         startAt(1.3521, 103.8198);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(1, Host.LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.GetBoolean("permission_granted"));
-        activity.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(1, Host.LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(context.getString(R.string.toast_permission_required), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.melnetor.ma2cca0549;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,15 @@ public class HomeActTest {
         assertEquals(activity.getColor(R.color.white_color), label(R.id.tv_home).getCurrentTextColor());
         assertEquals(activity.getColor(R.color.green_color), label(R.id.tv_cal).getCurrentTextColor());
         assertEquals("file:///android_asset/index.html", shadowOf(activity.webView).getLastLoadedUrl());
-        assertNotNull(activity.tv_time.getTypeface());
+        // The bold and light fonts from the assets.
+        assertNotEquals(new TextView(activity).getTypeface(), activity.tv_time.getTypeface());
+        assertNotEquals(activity.tv_time.getTypeface(), activity.tv_year.getTypeface());
+        assertEquals(600, activity.cv_date_time.getLayoutParams().height);
+        for (int i = 0; i < 3; i++) {
+            activity.webView.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(activity.webView.getHeight() - 45, activity.cv_date_time.getLayoutParams().height);
     }
 
     @Test

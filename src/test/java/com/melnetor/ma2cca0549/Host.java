@@ -2,6 +2,7 @@ package com.melnetor.ma2cca0549;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +16,8 @@ import standin.WebApis;
  * Retrofit calling back on the main thread as on Android.
  */
 class Host {
+
+    static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     static String apis;
 

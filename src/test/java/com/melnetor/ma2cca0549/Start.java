@@ -2,7 +2,6 @@ package com.melnetor.ma2cca0549;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -33,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     @Test
     public void start() throws Exception {
@@ -41,7 +39,7 @@ public class Start {
         // Singapore, the sensors, and media info so that the platform's player prepares the stream.
         Host.setUp();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(LOCATION);
+        shadowOf(app).grantPermissions(Host.LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(1.3521);
         fix.setLongitude(103.8198);
@@ -68,7 +66,7 @@ public class Start {
         System.out.println("player:       " + (activity.radioManager.isPlaying() ? "playing " + activity.streamURL : "not playing"));
 
         // The user allows the location request, then opens the Qibla tab and holds the phone flat.
-        activity.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(1, Host.LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
         activity.ll_qibla.performClick();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).build(), accelerometer);

@@ -2,7 +2,6 @@ package com.melnetor.ma2cca0549.player;
 
 import android.app.Service;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.IBinder;
@@ -59,8 +58,6 @@ public class RadioService extends Service {
         }
         streamUrl = url;
         player = new MediaPlayer();
-        player.setAudioAttributes(new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         player.setOnPreparedListener(mp -> {
             mp.start();
             post("PlaybackStatus_PLAYING");
