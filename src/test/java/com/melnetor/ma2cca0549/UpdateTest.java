@@ -2,8 +2,10 @@ package com.melnetor.ma2cca0549;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -61,9 +64,12 @@ public class UpdateTest {
                 AppUpdateType.FLEXIBLE, AppUpdateType.IMMEDIATE));
         assertEquals(HomeAct.RC_APP_UPDATE, flow.requestCode);
         assertEquals(AppUpdateType.FLEXIBLE, flow.intent.getIntExtra(AppUpdateManager.EXTRA_UPDATE_TYPE, -1));
-        flow = updateFlow(start(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, AppUpdateType.IMMEDIATE));
+        HomeAct activity = start(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, AppUpdateType.IMMEDIATE);
+        flow = updateFlow(activity);
         assertEquals(HomeAct.RC_APP_UPDATE, flow.requestCode);
         assertEquals(AppUpdateType.IMMEDIATE, flow.intent.getIntExtra(AppUpdateManager.EXTRA_UPDATE_TYPE, -1));
+        activity.onActivityResult(HomeAct.RC_APP_UPDATE, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowLog.getLogsForTag("HomeAct").stream().anyMatch(log -> log.msg.contains("app download failed")));
     }
 
     @Test
