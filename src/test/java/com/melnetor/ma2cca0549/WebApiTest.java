@@ -62,11 +62,11 @@ public class WebApiTest {
         System.setProperty("api.host", Host.apis);
     }
 
-    private List<String> askPrayerTimes(int calls) throws Exception {
+    private List<String> askPrayerTimes(int expected) throws Exception {
         Robolectric.buildActivity(HomeAct.class).setup();
         new LoginPresenter(view).apiPrayerTime();
-        assertTrue(Host.idleUntil(() -> this.calls.size() == calls));
-        return this.calls;
+        assertTrue(Host.idleUntil(() -> calls.size() == expected));
+        return calls;
     }
 
     @Test
