@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -42,11 +40,7 @@ public class CompassTest {
     }
 
     private void startAt(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Host.locate(latitude, longitude);
         activity = Robolectric.buildActivity(HomeAct.class).setup().get();
     }
 
@@ -113,15 +107,12 @@ public class CompassTest {
         shadowOf(sensors).addSensor(orientation);
         startAt(1.3521, 103.8198);
         // Lying flat with magnetic north to the device's left: heading 90 degrees.
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).build(), accelerometer);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(magnetic).setValues(new float[]{-20, 0, -40}).build(), magnetic);
+        Host.sense(accelerometer, 0, 0, 9.81f);
+        Host.sense(magnetic, -20, 0, -40);
         assertEquals(-90f, rotation(R.id.main_image_dial), 0.5f);
         assertEquals(-90f + bearing(), rotation(R.id.main_image_qiblat), 0.5f);
 
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{300, 0, 0}).build(), orientation);
+        Host.sense(orientation, 300, 0, 0);
         assertTrue(text(R.id.tv_direction).startsWith("300°"));
         assertTrue(text(R.id.tv_qibla).startsWith("367°"));
     }

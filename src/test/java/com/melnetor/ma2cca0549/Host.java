@@ -3,11 +3,20 @@ package com.melnetor.ma2cca0549;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import standin.WebApis;
 
@@ -31,6 +40,23 @@ class Host {
             System.setProperty("java.vm.name", vm);
         }
         System.setProperty("api.host", apis);
+    }
+
+    /** Gives the device a last known GPS fix. */
+    static void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Hands the sensor's listeners a reading. */
+    static void sense(Sensor sensor, float... values) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build(), sensor);
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -40,10 +37,7 @@ public class Start {
         Host.setUp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Host.LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3521);
-        fix.setLongitude(103.8198);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Host.locate(1.3521, 103.8198);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -68,10 +62,8 @@ public class Start {
         // The user allows the location request, then opens the Qibla tab and holds the phone flat.
         activity.onRequestPermissionsResult(1, Host.LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
         activity.ll_qibla.performClick();
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).build(), accelerometer);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(magnetic).setValues(new float[]{0, 20, -40}).build(), magnetic);
+        Host.sense(accelerometer, 0, 0, 9.81f);
+        Host.sense(magnetic, 0, 20, -40);
         System.out.println("qibla tab:    " + activity.tv_title.getText() + ", "
                 + ((TextView) activity.findViewById(R.id.teks_atas)).getText() + ", arrow "
                 + (activity.findViewById(R.id.main_image_qiblat).isShown() ? "shown" : "hidden") + " at "
