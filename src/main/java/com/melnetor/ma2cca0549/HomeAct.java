@@ -170,6 +170,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
     LinearLayout layoutWhatapp;
     SharedPreferences prefs;
     ImageView iv_share;
+    private Handler someHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,10 +295,11 @@ public class HomeAct extends CalendarAct implements ILoginView,
                 // Only the last call matters; the arrow ends up GONE until a bearing is available.
                 arrowViewQiblat.setVisibility(View.INVISIBLE);
                 arrowViewQiblat.setVisibility(View.GONE);
-                // setupCompass builds a new Compass on each tap; onStart and onResume start
-                // whichever instance the field holds at that time.
+                // setupCompass stops the Compass and builds a new one on each tap; it starts here,
+                // and onStart and onResume start whichever instance the field holds at that time.
                 mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 setupCompass();
+                compass.start();
             }
         });
         findViewById(R.id.ll_home).setOnClickListener(new View.OnClickListener() {
@@ -331,7 +333,8 @@ public class HomeAct extends CalendarAct implements ILoginView,
 
         // Clock tick: the first run comes after 10 ms, then the runnable reposts itself every 1000
         // ms, so only the time and AM/PM fields stay live. The date fields are set once above.
-        Handler someHandler = new Handler(getMainLooper());
+        // onDestroy removes it.
+        someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -658,9 +661,10 @@ public class HomeAct extends CalendarAct implements ILoginView,
         super.onPause();
         Log.e(TAG, "onPause");
         // The compass is stopped in both onPause and onStop and started again in onStart and
-        // onResume.
+        // onResume; the heading listener is registered again in onResume.
         if (compass != null)
             compass.stop();
+        mSensorManager.unregisterListener(this);
     }
 
     @Override
@@ -680,6 +684,9 @@ public class HomeAct extends CalendarAct implements ILoginView,
     @Override
     protected void onDestroy() {
         Log.e(TAG, "ON_DESTROY");
+        someHandler.removeCallbacksAndMessages(null);
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
         super.onDestroy();
     }
 
@@ -821,7 +828,10 @@ public class HomeAct extends CalendarAct implements ILoginView,
                         1);
             }
         }
-        // A new Compass replaces the field each call; it starts later in onStart or onResume.
+        // A new Compass replaces the field each call, once the old one is stopped; it starts in
+        // onStart or onResume, or on the Qibla tap.
+        if (compass != null)
+            compass.stop();
         compass = new Compass(this);
         Compass.CompassListener cl = new Compass.CompassListener() {
             @Override
@@ -1197,10 +1207,16 @@ public class HomeAct extends CalendarAct implements ILoginView,
 
             try {
                 if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                    // Versions are compared as decimal numbers: "2.0" against "2.1" shows the
-                    // dialog. A name with two dots such as "1.2.3" throws NumberFormatException,
+                    // Versions are compared part by part as whole numbers: "1.9" against "1.10"
+                    // shows the dialog. A part that is not a number throws NumberFormatException,
                     // which is logged, and no dialog is shown.
-                    if (Double.parseDouble(currentVersion) >= Double.parseDouble(onlineVersion)) {
+                    String[] installed = currentVersion.split("\\."), online = onlineVersion.split("\\.");
+                    int order = 0;
+                    for (int i = 0; order == 0 && i < Math.max(installed.length, online.length); i++) {
+                        order = Integer.compare(i < installed.length ? Integer.parseInt(installed[i]) : 0,
+                                i < online.length ? Integer.parseInt(online[i]) : 0);
+                    }
+                    if (order >= 0) {
                         Log.e(TAG, "currentVersion " + currentVersion);
                     } else {
                         new AlertDialog.Builder(HomeAct.this)

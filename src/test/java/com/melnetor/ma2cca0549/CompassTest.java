@@ -1,6 +1,7 @@
 package com.melnetor.ma2cca0549;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ public class CompassTest {
 
 
     Context context;
+    ActivityController<HomeAct> controller;
     HomeAct activity;
 
     @Before
@@ -41,7 +44,8 @@ public class CompassTest {
 
     private void startAt(double latitude, double longitude) {
         Host.locate(latitude, longitude);
-        activity = Robolectric.buildActivity(HomeAct.class).setup().get();
+        controller = Robolectric.buildActivity(HomeAct.class).setup();
+        activity = controller.get();
     }
 
     private String text(int id) {
@@ -115,6 +119,11 @@ public class CompassTest {
         Host.sense(orientation, 300, 0, 0);
         assertTrue(text(R.id.tv_direction).startsWith("300°"));
         assertTrue(text(R.id.tv_qibla).startsWith("367°"));
+
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(activity, orientation));
     }
 
     private float rotation(int id) {

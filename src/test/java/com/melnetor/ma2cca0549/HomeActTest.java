@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,12 +46,14 @@ import org.robolectric.shadows.ShadowAudioManager;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActTest {
 
+    ActivityController<HomeAct> controller;
     HomeAct activity;
 
     @Before
     public void start() throws Exception {
         Host.setUp();
-        activity = Robolectric.buildActivity(HomeAct.class).setup().get();
+        controller = Robolectric.buildActivity(HomeAct.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -147,6 +150,11 @@ public class HomeActTest {
         TextView dayMonth = new TextView(activity);
         activity.onIslamiDateTime("DAY_FORMAT", dayMonth);
         assertEquals(DateTimeFormatter.ofPattern("d MMMM", Locale.ENGLISH).format(hijri), dayMonth.getText().toString());
+
+        controller.pause().stop().destroy();
+        activity.tv_time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", activity.tv_time.getText().toString());
     }
 
     @Test

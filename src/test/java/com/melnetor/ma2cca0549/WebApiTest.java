@@ -9,7 +9,9 @@ import android.preference.PreferenceManager;
 import com.melnetor.ma2cca0549.prayertime.model.Timings;
 import com.melnetor.ma2cca0549.prayertime.presenter.LoginPresenter;
 import com.melnetor.ma2cca0549.prayertime.view.ILoginView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -86,6 +88,19 @@ public class WebApiTest {
     public void anAnswerThatIsNotOkFails() throws Exception {
         System.setProperty("api.host", Host.apis + "/missing");
         assertEquals(List.of("hideProgress", "onFailure"), askPrayerTimes(2));
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"status\":\"NOT_FOUND\",\"data\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        calls.clear();
+        System.setProperty("api.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        assertEquals(List.of("hideProgress", "onFailure"), askPrayerTimes(2));
+        server.stop(0);
     }
 
     @Test

@@ -50,11 +50,10 @@ public class LoginPresenter implements ILoginPresenter {
                         for (Data mData : data) {
                             listItems.add(mData.getTimings());
                         }
-
+                        iLoginView.onSuccess(listItems);
                     } else {
                         iLoginView.onFailure();
                     }
-                    iLoginView.onSuccess(listItems);
                 } else {
                     iLoginView.onFailure();
                 }
