@@ -14,13 +14,11 @@ import android.provider.Settings;
 import androidx.core.content.ContextCompat;
 
 /**
- * The device's location from the GPS or network provider: the last known fix, then updates while
- * the location permission is granted.
+ * The device's location from the GPS or network provider: the last known fix, then one fresh fix
+ * from each enabled provider while the location permission is granted. HomeAct makes a new tracker
+ * on every resume, so no listener outlives its fix.
  */
 public class GPSTracker implements LocationListener {
-
-    private static final long MIN_TIME_MS = 60000;
-    private static final float MIN_DISTANCE_M = 10;
 
     private final Context context;
     private boolean canGetLocation;
@@ -36,7 +34,7 @@ public class GPSTracker implements LocationListener {
             if (locationManager.isProviderEnabled(provider)) {
                 canGetLocation = true;
                 if (granted) {
-                    locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this);
+                    locationManager.requestSingleUpdate(provider, this, null);
                     Location location = locationManager.getLastKnownLocation(provider);
                     if (location != null && latitude == 0 && longitude == 0) {
                         onLocationChanged(location);
