@@ -193,29 +193,29 @@ public class HomeAct extends CalendarAct implements ILoginView,
         radioManager = RadioManager.with(HomeAct.this);
         radioManager.bind();
 
-        ll_qibla = (LinearLayout) findViewById(R.id.ll_qibla);
-        ll_cal = (LinearLayout) findViewById(R.id.ll_cal);
-        ll_prayer_time = (LinearLayout) findViewById(R.id.ll_prayer_time);
-        layoutWhatapp = (LinearLayout) findViewById(R.id.whatsapp_share);
+        ll_qibla = findViewById(R.id.ll_qibla);
+        ll_cal = findViewById(R.id.ll_cal);
+        ll_prayer_time = findViewById(R.id.ll_prayer_time);
+        layoutWhatapp = findViewById(R.id.whatsapp_share);
 
-        progress_bar =(LinearLayout) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         // This is the same view as the bound trigger field. playbutton has its visibility switched
         // in onEvent, while trigger has its icon swapped.
-        playbutton = (ImageButton) findViewById(R.id.playTrigger);
-        webView = (WebView) findViewById(R.id.webview);
-        cv_date_time = (CardView) findViewById(R.id.cv_date_time);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_time_am_pm = (TextView) findViewById(R.id.tv_time_am_pm);
-        tv_day_date = (TextView) findViewById(R.id.tv_day_date);
-        tv_year = (TextView) findViewById(R.id.tv_year);
-        tv_bisme_haji = (TextView) findViewById(R.id.tv_bisme_haji);
-        tv_bisme_year = (TextView) findViewById(R.id.tv_bisme_year);
-        ll_prayer_time_audio = (LinearLayout) findViewById(R.id.ll_prayer_time_audio);
-        rl_compass = (RelativeLayout) findViewById(R.id.rl_compass);
-        tv_home = (TextView) findViewById(R.id.tv_home);
-        tv_qibla_btm = (TextView) findViewById(R.id.tv_qibla_btm);
-        tv_cal = (TextView) findViewById(R.id.tv_cal);
-        wv_calendar = (WebView) findViewById(R.id.wv_calendar);
+        playbutton = findViewById(R.id.playTrigger);
+        webView = findViewById(R.id.webview);
+        cv_date_time = findViewById(R.id.cv_date_time);
+        tv_time = findViewById(R.id.tv_time);
+        tv_time_am_pm = findViewById(R.id.tv_time_am_pm);
+        tv_day_date = findViewById(R.id.tv_day_date);
+        tv_year = findViewById(R.id.tv_year);
+        tv_bisme_haji = findViewById(R.id.tv_bisme_haji);
+        tv_bisme_year = findViewById(R.id.tv_bisme_year);
+        ll_prayer_time_audio = findViewById(R.id.ll_prayer_time_audio);
+        rl_compass = findViewById(R.id.rl_compass);
+        tv_home = findViewById(R.id.tv_home);
+        tv_qibla_btm = findViewById(R.id.tv_qibla_btm);
+        tv_cal = findViewById(R.id.tv_cal);
+        wv_calendar = findViewById(R.id.wv_calendar);
         // Initial state matches the Home tab: player panel shown, compass hidden, Home label
         // highlighted.
         ll_prayer_time_audio.setVisibility(View.VISIBLE);
@@ -259,8 +259,8 @@ public class HomeAct extends CalendarAct implements ILoginView,
         audioManager = (AudioManager) getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
 
-        volumeup = (ImageButton) findViewById(R.id.volumeup);
-        volumedown = (ImageButton) findViewById(R.id.volumeless);
+        volumeup = findViewById(R.id.volumeup);
+        volumedown = findViewById(R.id.volumeless);
         this.volumeup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Raises the volume one step and plays the
@@ -384,9 +384,9 @@ public class HomeAct extends CalendarAct implements ILoginView,
             }
         });
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         subPlayer.setVisibility(View.VISIBLE);
 
@@ -466,13 +466,13 @@ public class HomeAct extends CalendarAct implements ILoginView,
         // prefs must be assigned before setupCompass below, because GetBoolean and GetFloat read
         // it.
         gps = new GPSTracker(HomeAct.this);
-        arrowViewQiblat = (ImageView) findViewById(R.id.main_image_qiblat);
-        imageDial = (ImageView) findViewById(R.id.main_image_dial);
-        iv_right_logo = (ImageView) findViewById(R.id.iv_right_logo);
-        text_atas = (TextView) findViewById(R.id.teks_atas);
-        text_bawah = (TextView) findViewById(R.id.teks_bawah);
-        tv_direction = (TextView) findViewById(R.id.tv_direction);
-        tv_qibla = (TextView) findViewById(R.id.tv_qibla);
+        arrowViewQiblat = findViewById(R.id.main_image_qiblat);
+        imageDial = findViewById(R.id.main_image_dial);
+        iv_right_logo = findViewById(R.id.iv_right_logo);
+        text_atas = findViewById(R.id.teks_atas);
+        text_bawah = findViewById(R.id.teks_bawah);
+        tv_direction = findViewById(R.id.tv_direction);
+        tv_qibla = findViewById(R.id.tv_qibla);
         tv_back = findViewById(R.id.tv_back);
         arrowViewQiblat.setVisibility(View.INVISIBLE);
         arrowViewQiblat.setVisibility(View.GONE);
