@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class FontStyle
 {
-    public static final FontStyle poppins = new FontStyle("roboto_light.ttf");
+    public static final FontStyle roboto_light = new FontStyle("roboto_light.ttf");
     public static final FontStyle roboto_bold = new FontStyle("roboto_bold.ttf");
 
     private final String assetName;

@@ -170,7 +170,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
     LinearLayout layoutWhatapp;
     SharedPreferences prefs;
     ImageView iv_share;
-    private Handler someHandler;
+    private Handler clockHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,13 +229,13 @@ public class HomeAct extends CalendarAct implements ILoginView,
         onIslamiDateTime("YEAR", tv_bisme_year);
 
         FontStyle.roboto_bold.apply(HomeAct.this, tv_time);
-        FontStyle.poppins.apply(HomeAct.this, tv_time_am_pm);
+        FontStyle.roboto_light.apply(HomeAct.this, tv_time_am_pm);
 
         FontStyle.roboto_bold.apply(HomeAct.this, tv_day_date);
-        FontStyle.poppins.apply(HomeAct.this, tv_year);
+        FontStyle.roboto_light.apply(HomeAct.this, tv_year);
 
         FontStyle.roboto_bold.apply(HomeAct.this, tv_bisme_haji);
-        FontStyle.poppins.apply(HomeAct.this, tv_bisme_year);
+        FontStyle.roboto_light.apply(HomeAct.this, tv_bisme_year);
 
         tv_home.setTextColor(getResources().getColor(R.color.white_color));
         tv_qibla_btm.setTextColor(getResources().getColor(R.color.green_color));
@@ -334,13 +334,13 @@ public class HomeAct extends CalendarAct implements ILoginView,
         // Clock tick: the first run comes after 10 ms, then the runnable reposts itself every 1000
         // ms, so only the time and AM/PM fields stay live. The date fields are set once above.
         // onDestroy removes it.
-        someHandler = new Handler(getMainLooper());
-        someHandler.postDelayed(new Runnable() {
+        clockHandler = new Handler(getMainLooper());
+        clockHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onDateTime("TIME", tv_time);
                 onDateTime("AM_PM", tv_time_am_pm);
-                someHandler.postDelayed(this, 1000);
+                clockHandler.postDelayed(this, 1000);
             }
         }, 10);
 
@@ -356,20 +356,20 @@ public class HomeAct extends CalendarAct implements ILoginView,
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int width = webView.getWidth();
                 int height = webView.getHeight();
-                // selectPos starts at 1, so the first two layout passes (2 and 3) keep the fixed
+                // layoutPass starts at 1, so the first two layout passes (2 and 3) keep the fixed
                 // 600 px. From the third pass on, the card is 45 px shorter than the web view,
                 // e.g. a web view height of 900 gives a card height of 855.
-                selectPos++;
-                if (selectPos > 3) {
-                    LinearLayout.LayoutParams paramsAA = (LinearLayout.LayoutParams) cv_date_time.getLayoutParams();
-                    paramsAA.height = (height - 45);
-                    cv_date_time.setLayoutParams(paramsAA);
+                layoutPass++;
+                if (layoutPass > 3) {
+                    LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) cv_date_time.getLayoutParams();
+                    cardParams.height = (height - 45);
+                    cv_date_time.setLayoutParams(cardParams);
 
-                    Log.e(TAG, "wwwwwwwwwww===7123456=======" + selectPos);
+                    Log.e(TAG, "wwwwwwwwwww===7123456=======" + layoutPass);
                 } else {
-                    LinearLayout.LayoutParams paramsAAA = (LinearLayout.LayoutParams) cv_date_time.getLayoutParams();
-                    paramsAAA.height = 600;
-                    cv_date_time.setLayoutParams(paramsAAA);
+                    LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) cv_date_time.getLayoutParams();
+                    cardParams.height = 600;
+                    cv_date_time.setLayoutParams(cardParams);
                 }
 
                 Log.e(TAG, "wwwwwwwwwww==========" + width);
@@ -510,7 +510,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
     /**
      * Layout pass counter for the web view listener; starts at 1, see onCreate.
      */
-    int selectPos = 1;
+    int layoutPass = 1;
 
     @Override
     public void onSuccess(ArrayList<Timings> timing) {
@@ -684,7 +684,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
     @Override
     protected void onDestroy() {
         Log.e(TAG, "ON_DESTROY");
-        someHandler.removeCallbacksAndMessages(null);
+        clockHandler.removeCallbacksAndMessages(null);
         if (appUpdateManager != null)
             appUpdateManager.unregisterListener(installStateUpdatedListener);
         super.onDestroy();
@@ -992,11 +992,11 @@ public class HomeAct extends CalendarAct implements ILoginView,
                 // dLon * cos lat2, cos lat1 * sin lat2 - sin lat1 * cos lat2 * cos dLon).
                 double numerator = Math.sin(deltaX) * Math.cos(kyrad);
                 double denominator = Math.cos(alphay) * Math.sin(kyrad) - Math.sin(alphay) * Math.cos(kyrad) * Math.cos(deltaX);
-                double last_val = Math.atan2(numerator, denominator);
+                double bearing = Math.atan2(numerator, denominator);
 
                 // atan2 gives -180..180 degrees; adding 360 and taking % 360 maps the result to
                 // 0..360. For example, -90 becomes 270 and 45 stays 45.
-                float kiblat_derajat = (float) (((Math.toDegrees(last_val)) + 360) % 360);
+                float kiblat_derajat = (float) (((Math.toDegrees(bearing)) + 360) % 360);
                 // Saved so getBearing and adjustArrowQiblat can use it without a new fix.
                 SaveFloat("kiblat_derajat",kiblat_derajat);
                 arrowViewQiblat.setVisibility(View.VISIBLE);
@@ -1032,8 +1032,8 @@ public class HomeAct extends CalendarAct implements ILoginView,
             double longitude = gps.getLongitude();
             // Heading minus the bearing to the target. For example, a heading of 300 and a bearing
             // of 295 show 5; the result is not wrapped, so it can be negative.
-            double qiblaj = (Math.round(event.values[0])) - calculateQibla(latitude, longitude);
-            String qibla = "<font color=#ff0000>" + (int) qiblaj + "° </font> <font color=#1a1a1a>القبلة</font>";
+            double qiblaOffset = (Math.round(event.values[0])) - calculateQibla(latitude, longitude);
+            String qibla = "<font color=#ff0000>" + (int) qiblaOffset + "° </font> <font color=#1a1a1a>القبلة</font>";
 
             tv_qibla.setText(Html.fromHtml(qibla));
         }
@@ -1055,15 +1055,15 @@ public class HomeAct extends CalendarAct implements ILoginView,
         double latitude1 = latitude * PI / 180;
         double longitude1 = longitude * PI / 180;
         // cord of Mecca/kadbah
-        double ltitud2 = 21.4 * (PI / 180);
-        double longtitude2 = 39.8 * (PI / 180);
+        double latitude2 = 21.4 * (PI / 180);
+        double longitude2 = 39.8 * (PI / 180);
 
 
         // Same bearing as in fetch_GPS, written with tan(lat2) in place of sin(lat2)/cos(lat2),
         // using the coarser target point.
-        double convert = Math.atan2(Math.sin(longtitude2 - longitude1),
-                Math.cos(latitude1) * Math.tan(ltitud2)
-                        - Math.sin(latitude1) * Math.cos(longtitude2
+        double convert = Math.atan2(Math.sin(longitude2 - longitude1),
+                Math.cos(latitude1) * Math.tan(latitude2)
+                        - Math.sin(latitude1) * Math.cos(longitude2
                         - longitude1));
         convert = convert * (180 / PI);
         return Math.round(convert);

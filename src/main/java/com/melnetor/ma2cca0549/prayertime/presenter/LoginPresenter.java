@@ -33,8 +33,8 @@ public class LoginPresenter implements ILoginPresenter {
     public void apiPrayerTime() {
         PrayerTimeAPI apiInterface = ApiClient.getClient("http://api.aladhan.com/").create(PrayerTimeAPI.class);
         // City, country, date and the tune string are fixed, so every call asks for the same day.
-        Call<PrayerTimeResponseModel> call1 = apiInterface.getPrayerTime("singapore", "singapore", "11", "07", "2021", "0,1,1,1,0,1,1,0,0");
-        call1.enqueue(new Callback<PrayerTimeResponseModel>() {
+        Call<PrayerTimeResponseModel> call = apiInterface.getPrayerTime("singapore", "singapore", "11", "07", "2021", "0,1,1,1,0,1,1,0,0");
+        call.enqueue(new Callback<PrayerTimeResponseModel>() {
             @Override
             public void onResponse(Call<PrayerTimeResponseModel> call, Response<PrayerTimeResponseModel> response) {
                 // Called before any check, so progress is hidden for every HTTP response,
