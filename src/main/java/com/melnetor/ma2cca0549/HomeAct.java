@@ -430,8 +430,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Application");
-                        String shareMessage = "";
-                        shareMessage = "\nLet me recommend you this application\n\n";
+                        String shareMessage = "\nLet me recommend you this application\n\n";
                         shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + "com.melnetor.ma2cca0549" + "\n\n";
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                         startActivity(Intent.createChooser(shareIntent, "Choose Option"));
@@ -833,7 +832,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
         if (compass != null)
             compass.stop();
         compass = new Compass(this);
-        Compass.CompassListener cl = new Compass.CompassListener() {
+        compass.setListener(new Compass.CompassListener() {
             @Override
             public void onNewAzimuth(final float azimuth) {
                 // Order matters: adjustGambarDial already sets currentAzimuth to the new azimuth,
@@ -842,8 +841,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
                 adjustGambarDial(azimuth);
                 adjustArrowQiblat(azimuth);
             }
-        };
-        compass.setListener(cl);
+        });
     }
 
     /**
@@ -1050,13 +1048,12 @@ public class HomeAct extends CalendarAct implements ILoginView,
      * not map the result to 0..360.
      */
     public double calculateQibla(double latitude, double longitude) {
-        double PI = Math.PI;
         // convert degree to radian
-        double latitude1 = latitude * PI / 180;
-        double longitude1 = longitude * PI / 180;
+        double latitude1 = latitude * Math.PI / 180;
+        double longitude1 = longitude * Math.PI / 180;
         // cord of Mecca/kadbah
-        double latitude2 = 21.4 * (PI / 180);
-        double longitude2 = 39.8 * (PI / 180);
+        double latitude2 = 21.4 * (Math.PI / 180);
+        double longitude2 = 39.8 * (Math.PI / 180);
 
 
         // Same bearing as in fetch_GPS, written with tan(lat2) in place of sin(lat2)/cos(lat2),
@@ -1065,7 +1062,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
                 Math.cos(latitude1) * Math.tan(latitude2)
                         - Math.sin(latitude1) * Math.cos(longitude2
                         - longitude1));
-        convert = convert * (180 / PI);
+        convert = convert * (180 / Math.PI);
         return Math.round(convert);
     }
 
