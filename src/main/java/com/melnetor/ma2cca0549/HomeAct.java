@@ -398,7 +398,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
                 drawer.closeDrawer(GravityCompat.START);
                 final String appPackageName = getPackageName();
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ROOT_PLAY_STORE_DEVICE + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
@@ -420,7 +420,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
                 if (id == R.id.nav_gallery) {
                     final String appPackageName = getPackageName();
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ROOT_PLAY_STORE_DEVICE + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
@@ -1271,7 +1271,7 @@ public class HomeAct extends CalendarAct implements ILoginView,
      */
     private static void goToMarket(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + context.getPackageName()));
+                Uri.parse(ROOT_PLAY_STORE_DEVICE + context.getPackageName()));
         context.startActivity(intent);
     }
 }
